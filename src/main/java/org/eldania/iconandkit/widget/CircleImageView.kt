@@ -8,12 +8,12 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
-import androidx.appcompat.widget.m
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import org.eldania.iconandkit.AppColors
 import org.eldania.iconandkit.AppStyleables
 
-class   CircleImageView : m {
+class   CircleImageView : AppCompatImageView {
     private var viewWidth = 0.0f
     private var viewHeight = 0.0f
     private var radius = 0.0f
@@ -49,7 +49,7 @@ class   CircleImageView : m {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if(drawable is BitmapDrawable){
             // The background disc spans the full width. The bitmap disc is inset by borderWidth,
             // so the ring between them shows the background colour.

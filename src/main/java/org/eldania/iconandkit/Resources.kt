@@ -1,0 +1,4 @@
+package org.eldania.iconandkit
+
+typealias AppColors = R.color
+typealias AppStyleables = R.styleable
