@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.dormelia.cc.StyleableAttrs
-import com.dormelia.cc.g.DisplayUtils
 
 class MaxHeightRecyclerView : RecyclerView {
     private var maxHeight: Int = 0
@@ -32,10 +31,10 @@ class MaxHeightRecyclerView : RecyclerView {
             child.measure(width, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
             val itemCount = adapter!!.itemCount
             val viewHeight =
-                paddingTop + paddingBottom + child.measuredHeight + layoutParams.topMargin + layoutParams.bottomMargin
+                child.measuredHeight + layoutParams.topMargin + layoutParams.bottomMargin
             setMeasuredDimension(
                 width,
-                (itemCount * DisplayUtils.pxToDp(context, viewHeight.toDouble())).coerceAtMost(maxHeight)
+                (paddingTop + paddingBottom + itemCount * viewHeight).coerceAtMost(maxHeight)
             )
         } else {
             // With no children yet, the default measurement applies.

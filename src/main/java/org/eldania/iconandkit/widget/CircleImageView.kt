@@ -39,8 +39,8 @@ class   CircleImageView : AppCompatImageView {
         with(drawable.bitmap){
             return BitmapShader(this,Shader.TileMode.CLAMP,Shader.TileMode.CLAMP).apply{
                 // scale the bitmap so that it covers the whole view
-                val scale = (viewWidth/this@with.width).coerceAtLeast(viewWidth/this@with.height)
-                // Example: a 200-wide view and a 100x50 bitmap give scale max(2, 4) = 4, so the
+                val scale = (viewWidth/this@with.width).coerceAtLeast(viewHeight/this@with.height)
+                // Example: a 200x200 view and a 100x50 bitmap give scale max(2, 4) = 4, so the
                 // bitmap becomes 400x200. CLAMP repeats edge pixels wherever the bitmap falls
                 // short.
                 shaderMatrix.setScale(scale,scale)
@@ -51,15 +51,15 @@ class   CircleImageView : AppCompatImageView {
 
     override fun onDraw(canvas: Canvas) {
         if(drawable is BitmapDrawable){
-            // The background disc spans the full width. The bitmap disc is inset by borderWidth,
+            // The background disc spans the smaller side. The bitmap disc is inset by borderWidth,
             // so the ring between them shows the background colour.
-            canvas?.drawCircle(viewWidth/2.0f,viewWidth/2.0f,viewWidth/2.0f,backgroundPaint)
+            canvas?.drawCircle(viewWidth/2.0f,viewHeight/2.0f,radius,backgroundPaint)
             // The shader is rebuilt on every draw, so a new bitmap or size takes effect without
             // extra state.
             shaderPaint.shader = createShader(drawable as BitmapDrawable)
             // radius is half the smaller measured side. For example, 200x150 with border 4 gives
             // 75 - 4 = 71.
-            canvas!!.drawCircle(viewWidth/2.0f,viewWidth/2.0f, radius -borderWidth,shaderPaint)
+            canvas!!.drawCircle(viewWidth/2.0f,viewHeight/2.0f, radius -borderWidth,shaderPaint)
         }else
             super.onDraw(canvas)
 

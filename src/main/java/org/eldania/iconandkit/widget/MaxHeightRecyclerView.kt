@@ -31,7 +31,7 @@ class MaxHeightRecyclerView: RecyclerView {
             // a maxHeight of 300.
             firstChild.measure(widthMeasureSpec,View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED))
             // height of all items, limited to the configured maximum
-            setMeasuredDimension(widthMeasureSpec, (adapter!!.itemCount * (paddingTop + firstChild.measuredHeight + paddingBottom+
+            setMeasuredDimension(widthMeasureSpec, (paddingTop + paddingBottom + adapter!!.itemCount * (firstChild.measuredHeight +
                     margins.topMargin + margins.bottomMargin)).coerceAtMost(maxHeight))
         }else
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)

@@ -24,26 +24,33 @@ class CircleImageViewTest {
     private val view = CircleImageView(context,
         Robolectric.buildAttributeSet().addAttribute(R.attr.strokeWidth, "10px").build())
 
-    private fun render(drawable: Drawable): Bitmap {
+    private fun render(drawable: Drawable, width: Int = 100, height: Int = 100): Bitmap {
         view.setImageDrawable(drawable)
-        val spec = MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY)
-        view.measure(spec, spec)
-        view.layout(0, 0, 100, 100)
-        return Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+        view.layout(0, 0, width, height)
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
     }
 
-    private fun redBitmap() = BitmapDrawable(context.resources,
-        Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
+    private fun bitmap(top: Int, bottom: Int = top) = BitmapDrawable(context.resources,
+        Bitmap.createBitmap(IntArray(16) { if (it < 8) top else bottom }, 4, 4, Bitmap.Config.ARGB_8888))
 
     @Test
     fun bitmapIsCroppedToACircleInsideTheRing() {
-        val pixels = render(redBitmap())
+        val pixels = render(bitmap(Color.RED))
         assertEquals(Color.RED, pixels.getPixel(50, 50))
         assertEquals(background, pixels.getPixel(50, 5))
         assertEquals(Color.TRANSPARENT, pixels.getPixel(2, 2))
 
         view.setStrokeWidth(0f)
-        assertEquals(Color.RED, render(redBitmap()).getPixel(50, 5))
+        assertEquals(Color.RED, render(bitmap(Color.RED)).getPixel(50, 5))
+
+        val wide = render(bitmap(Color.RED), width = 200)
+        assertEquals(Color.RED, wide.getPixel(100, 30))
+        assertEquals(Color.TRANSPARENT, wide.getPixel(20, 50))
+        val tall = render(bitmap(Color.RED, Color.BLUE), height = 200)
+        assertEquals(Color.RED, tall.getPixel(50, 70))
+        assertEquals(Color.BLUE, tall.getPixel(50, 140))
     }
 
     @Test
