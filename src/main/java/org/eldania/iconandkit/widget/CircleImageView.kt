@@ -10,8 +10,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import org.eldania.iconandkit.AppColors
-import org.eldania.iconandkit.AppStyleables
+import org.eldania.iconandkit.R
 
 class   CircleImageView : AppCompatImageView {
     private var viewWidth = 0.0f
@@ -21,7 +20,7 @@ class   CircleImageView : AppCompatImageView {
     private val backgroundPaint =  Paint().apply {
         isAntiAlias = true
         style = Paint.Style.FILL
-        color = ContextCompat.getColor(context, AppColors.circleBackground)
+        color = ContextCompat.getColor(context, R.color.circleBackground)
     }
 
     private val shaderMatrix = Matrix()
@@ -29,8 +28,8 @@ class   CircleImageView : AppCompatImageView {
     constructor(context: Context,attrs: AttributeSet?) : this(context,attrs,0)
     constructor(context: Context,attrs: AttributeSet?,defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         shaderPaint.isAntiAlias = true
-        context.obtainStyledAttributes(attrs, AppStyleables.CircleImageView).let { array ->
-            borderWidth = array.getDimension(AppStyleables.CircleImageView_strokeWidth,.0f)
+        context.obtainStyledAttributes(attrs, R.styleable.CircleImageView).let { array ->
+            borderWidth = array.getDimension(R.styleable.CircleImageView_strokeWidth,.0f)
             array.recycle()
         }
     }

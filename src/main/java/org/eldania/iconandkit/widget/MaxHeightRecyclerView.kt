@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import org.eldania.iconandkit.AppStyleables
+import org.eldania.iconandkit.R
 
 class MaxHeightRecyclerView: RecyclerView {
     private var maxHeight = 0
@@ -17,8 +17,8 @@ class MaxHeightRecyclerView: RecyclerView {
     }
     constructor(context: Context,attrs: AttributeSet?,defStyleAttr: Int) : super(context,attrs,defStyleAttr)
     private fun loadAttributes(context: Context, attrs: AttributeSet){
-        context.obtainStyledAttributes(attrs, AppStyleables.MaxHeightRecyclerView).let{
-            maxHeight = it.getLayoutDimension(AppStyleables.MaxHeightRecyclerView_maxHeight, maxHeight)
+        context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView).let{
+            maxHeight = it.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight)
             it.recycle()
         }
     }

@@ -1,4 +1,0 @@
-package org.eldania.iconandkit
-
-typealias AppColors = R.color
-typealias AppStyleables = R.styleable
