@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import org.eldania.iconandkit.R
 
-class   CircleImageView : AppCompatImageView {
+class CircleImageView : AppCompatImageView {
     private var viewWidth = 0.0f
     private var viewHeight = 0.0f
     private var radius = 0.0f
@@ -52,13 +52,13 @@ class   CircleImageView : AppCompatImageView {
         if(drawable is BitmapDrawable){
             // The background disc spans the smaller side. The bitmap disc is inset by borderWidth,
             // so the ring between them shows the background colour.
-            canvas?.drawCircle(viewWidth/2.0f,viewHeight/2.0f,radius,backgroundPaint)
+            canvas.drawCircle(viewWidth/2.0f,viewHeight/2.0f,radius,backgroundPaint)
             // The shader is rebuilt on every draw, so a new bitmap or size takes effect without
             // extra state.
             shaderPaint.shader = createShader(drawable as BitmapDrawable)
             // radius is half the smaller measured side. For example, 200x150 with border 4 gives
             // 75 - 4 = 71.
-            canvas!!.drawCircle(viewWidth/2.0f,viewHeight/2.0f, radius -borderWidth,shaderPaint)
+            canvas.drawCircle(viewWidth/2.0f,viewHeight/2.0f, radius -borderWidth,shaderPaint)
         }else
             super.onDraw(canvas)
 
